@@ -77,9 +77,9 @@ public class StaffXTest {
 
 	@Test
 	public void vanishHidesFromPlayersWithoutSvsee() throws Exception {
-		String out = run("join Mod staffx.sv", "join Bob", "join Eve staffx.svsee", "Mod /sv", "Bob info", "Eve info", "Mod /sv", "Bob info");
-		assertTrue(out.contains("Bob at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight false flying false sees Eve items\n"));
-		assertTrue(out.contains("sees Mod,Bob items\n[Mod] [StaffX] Vanish disabled!\nBob at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight false flying false sees Mod,Eve"));
+		String out = run("join Mod staffx.sv", "join Bob", "join Eve staffx.svsee", "Mod /sv", "join Dan", "Dan info", "Bob info", "Eve info", "Mod /sv", "Bob info");
+		assertTrue(out.contains("sees Bob,Eve items\nBob at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight false flying false sees Eve,Dan items\n"));
+		assertTrue(out.contains("sees Mod,Bob,Dan items\n[Mod] [StaffX] Vanish disabled!\nBob at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight false flying false sees Mod,Eve,Dan"));
 	}
 
 	@Test
@@ -125,8 +125,8 @@ public class StaffXTest {
 
 	@Test
 	public void flyToolTogglesFlight() throws Exception {
-		String out = staff("Mod right", "Mod info", "Mod right", "Mod info");
-		assertTrue(out.contains("Enabled Flight\nMod at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight true flying true"));
+		String out = staff("Mod slot 3", "Mod right", "Mod give DIAMOND", "Mod right", "Mod slot 0", "Mod right", "Mod info", "Mod right", "Mod info");
+		assertTrue(out.contains("mode\n[Mod] [StaffX] Enabled Flight\nMod at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight true flying true"));
 		assertTrue(out.contains("Disabled Flight\nMod at 0.0 0.0 0.0 velocity 0.0 0.0 0.0 allowFlight false flying false"));
 	}
 

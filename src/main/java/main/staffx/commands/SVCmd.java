@@ -10,7 +10,9 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 
 /**
  * Commands: /sv perms: staffx.sv
@@ -33,8 +35,22 @@ public class SVCmd implements CommandExecutor, Listener {
 
 	ArrayList<Player> isSV = new ArrayList<Player>();
 
+	@EventHandler
+	public void svJoin(PlayerJoinEvent e) {
+		// Vanished staff stay hidden from players who join later, unless they hold staffx.svsee.
+		if (!e.getPlayer().hasPermission("staffx.svsee")) {
+			for (Player sv : isSV) {
+				e.getPlayer().hidePlayer(sv);
+			}
+		}
+	}
+
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(prefix() + ChatColor.RED + "Only players can use this command");
+			return true;
+		}
 		// The sender is cast to Player before the command name is checked, so both /sv and /svlist
 		// go through this cast.
 		Player p = (Player) sender;

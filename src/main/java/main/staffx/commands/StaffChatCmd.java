@@ -1,6 +1,8 @@
 package main.staffx.commands;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import main.staffx.StaffX;
 
@@ -32,7 +34,7 @@ public class StaffChatCmd implements CommandExecutor, Listener {
 	 * Holds sender names, not Player objects, for those whose normal chat /sct redirects to staff
 	 * chat.
 	 */
-	ArrayList<String> sct = new ArrayList<String>();
+	List<String> sct = Collections.synchronizedList(new ArrayList<String>());
 
 	@EventHandler
 	public void scSend(AsyncPlayerChatEvent e) {

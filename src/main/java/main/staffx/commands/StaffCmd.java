@@ -50,8 +50,8 @@ public class StaffCmd implements CommandExecutor, Listener {
 			if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
 				// The item is matched by display name, including the DARK_RED code. The name must
 				// equal the one set in onCommand.
-				if (p.getInventory().getItemInHand().getItemMeta().getDisplayName()
-						.equals(ChatColor.DARK_RED + "Fly")) {
+				if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
+						&& (ChatColor.DARK_RED + "Fly").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
 					// Flying is switched off before flight is disallowed, and switched on only
 					// after flight is allowed.
 					if (p.getAllowFlight()) {
@@ -73,8 +73,8 @@ public class StaffCmd implements CommandExecutor, Listener {
 		Player p = e.getPlayer();
 		if (StaffX.getStaffInv().contains(p.getUniqueId().toString() + ".items")) {
 			if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-				if (p.getInventory().getItemInHand().getItemMeta().getDisplayName()
-						.equals(ChatColor.DARK_RED + "Launcher")) {
+				if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
+						&& (ChatColor.DARK_RED + "Launcher").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
 					// The facing direction is a unit vector, so multiplying by 3 gives a speed of
 					// 3 blocks per tick. For example, looking straight up gives (0, 3, 0).
 					p.setVelocity(new Vector(p.getLocation().getDirection().multiply(3).getX(),
@@ -94,8 +94,8 @@ public class StaffCmd implements CommandExecutor, Listener {
 		Player p = e.getPlayer();
 		if (StaffX.getStaffInv().contains(p.getUniqueId().toString() + ".items")) {
 			if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-				if (p.getInventory().getItemInHand().getItemMeta().getDisplayName()
-						.equals(ChatColor.DARK_RED + "RandomTP")) {
+				if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
+						&& (ChatColor.DARK_RED + "RandomTP").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
 					if (!isCD.contains(p)) {
 						Random rand = new Random();
 						List<Player> players = new ArrayList<Player>();
@@ -143,6 +143,10 @@ public class StaffCmd implements CommandExecutor, Listener {
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(prefix() + ChatColor.RED + "Only players can use this command");
+			return true;
+		}
 		Player p = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("staff")) {
 			if (p.hasPermission("staffx.mode")) {
@@ -156,6 +160,8 @@ public class StaffCmd implements CommandExecutor, Listener {
 					content = (ItemStack[]) StaffX.getStaffInv().getList(p.getUniqueId().toString() + ".items")
 							.toArray(new ItemStack[0]);
 					p.getInventory().setContents(content);
+					p.setFlying(false);
+					p.setAllowFlight(false);
 					// Clearing the UUID node removes both ".armor" and ".items", so the listeners
 					// stop treating the player as staff.
 					StaffX.getStaffInv().set(p.getUniqueId().toString(), null);

@@ -25,6 +25,7 @@ import org.bukkit.event.inventory.InventoryInteractEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.ItemStack;
@@ -94,6 +95,7 @@ public class Server {
 			return;
 		} else if (w[0].equals("join")) {
 			players.put(w[1], new Player(w[1], Arrays.asList(w).subList(2, w.length)));
+			fire(new PlayerJoinEvent(players.get(w[1])));
 			return;
 		} else if (w[1].startsWith("/")) {
 			Command cmd = plugin.getCommand(w[1].substring(1));
@@ -148,13 +150,7 @@ public class Server {
 		default:
 			throw new IllegalArgumentException("unknown action " + w[1]);
 		}
-		for (Listener l : listeners) {
-			for (Method m : l.getClass().getMethods()) {
-				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(e)) {
-					safely(() -> m.invoke(l, e));
-				}
-			}
-		}
+		fire(e);
 		if (e.isCancelled()) {
 			out.println("(cancelled)");
 		} else if (e instanceof AsyncPlayerChatEvent) {
@@ -167,6 +163,16 @@ public class Server {
 			p.inventory.items[p.inventory.held] = null;
 		} else if (e instanceof PlayerPickupItemEvent) {
 			give(p, w[2]);
+		}
+	}
+
+	private void fire(Event e) {
+		for (Listener l : listeners) {
+			for (Method m : l.getClass().getMethods()) {
+				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(e)) {
+					safely(() -> m.invoke(l, e));
+				}
+			}
 		}
 	}
 
@@ -199,7 +205,7 @@ public class Server {
 		try {
 			call.call();
 		} catch (Exception e) {
-			e.printStackTrace();
+			e.printStackTrace(out);
 		}
 	}
 }
