@@ -154,10 +154,10 @@ public class StaffCmd implements CommandExecutor, Listener {
 				// items.
 				if (StaffX.getStaffInv().contains(p.getUniqueId().toString() + ".items")
 						|| StaffX.getStaffInv().contains(p.getUniqueId().toString() + ".armor")) {
-					ItemStack[] content = (ItemStack[]) StaffX.getStaffInv()
+					ItemStack[] content = StaffX.getStaffInv()
 							.getList(p.getUniqueId().toString() + ".armor").toArray(new ItemStack[0]);
 					p.getInventory().setArmorContents(content);
-					content = (ItemStack[]) StaffX.getStaffInv().getList(p.getUniqueId().toString() + ".items")
+					content = StaffX.getStaffInv().getList(p.getUniqueId().toString() + ".items")
 							.toArray(new ItemStack[0]);
 					p.getInventory().setContents(content);
 					p.setFlying(false);
