@@ -23,7 +23,6 @@ import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitRunnable;
-import org.bukkit.util.Vector;
 
 /**
  * commands: /staff perms: staffx.mode ---------------------------------------------------------
@@ -77,9 +76,7 @@ public class StaffCmd implements CommandExecutor, Listener {
 						&& (ChatColor.DARK_RED + "Launcher").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
 					// The facing direction is a unit vector, so multiplying by 3 gives a speed of
 					// 3 blocks per tick. For example, looking straight up gives (0, 3, 0).
-					p.setVelocity(new Vector(p.getLocation().getDirection().multiply(3).getX(),
-							p.getLocation().getDirection().multiply(3).getY(),
-							p.getLocation().getDirection().multiply(3).getZ()));
+					p.setVelocity(p.getLocation().getDirection().multiply(3));
 				}
 			}
 		}
