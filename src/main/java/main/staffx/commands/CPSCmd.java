@@ -47,7 +47,7 @@ public class CPSCmd implements CommandExecutor, Listener {
 		}
 	}
 	@EventHandler
-	public void cpsTest1(EntityDamageByEntityEvent e) {
+	public void cpsTestHit(EntityDamageByEntityEvent e) {
 		Player p = e.getDamager() instanceof Player ? (Player) e.getDamager() : null;
 		if(p != null) {
 			if(clickTest.contains(p)) {

@@ -35,7 +35,7 @@ public class FreezeCmd implements CommandExecutor, Listener {
 	ArrayList<Player> frozen = new ArrayList<Player>();
 
 	@EventHandler
-	public void freezeE1(PlayerMoveEvent e) {
+	public void freezeMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
 		if (frozen.contains(p)) {
 			// The move event is not cancelled. Instead the player is teleported onto their own
@@ -45,7 +45,7 @@ public class FreezeCmd implements CommandExecutor, Listener {
 	}
 
 	@EventHandler
-	public void freezeE2(PlayerInteractEvent e) {
+	public void freezeInteract(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		if (frozen.contains(p)) {
 			// Cancels every interaction, including clicks in the air, while the player is frozen.
@@ -54,7 +54,7 @@ public class FreezeCmd implements CommandExecutor, Listener {
 	}
 
 	@EventHandler
-	public void freezeE3(InventoryInteractEvent e) {
+	public void freezeInventory(InventoryInteractEvent e) {
 		// getWhoClicked returns a HumanEntity, and this cast assumes it is a Player.
 		Player p = (Player) e.getWhoClicked();
 		if (frozen.contains(p)) {
