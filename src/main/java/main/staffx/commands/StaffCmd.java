@@ -39,6 +39,15 @@ public class StaffCmd implements CommandExecutor, Listener {
 	}
 
 	/**
+	 * Whether the player's hand holds the staff tool of that name; an empty hand or an unnamed item
+	 * holds none.
+	 */
+	static boolean holds(Player p, String tool) {
+		ItemStack hand = p.getInventory().getItemInHand();
+		return hand != null && hand.getItemMeta() != null && (ChatColor.DARK_RED + tool).equals(hand.getItemMeta().getDisplayName());
+	}
+
+	/**
 	 * Staff mode is marked by a "<uuid>.items" entry in the staff inventory store. Every listener
 	 * in this class checks for that entry.
 	 */
@@ -49,8 +58,7 @@ public class StaffCmd implements CommandExecutor, Listener {
 			if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
 				// The item is matched by display name, including the DARK_RED code. The name must
 				// equal the one set in onCommand.
-				if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
-						&& (ChatColor.DARK_RED + "Fly").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
+				if (holds(p, "Fly")) {
 					// Flying is switched off before flight is disallowed, and switched on only
 					// after flight is allowed.
 					if (p.getAllowFlight()) {
@@ -72,8 +80,7 @@ public class StaffCmd implements CommandExecutor, Listener {
 		Player p = e.getPlayer();
 		if (StaffX.getStaffInv().contains(p.getUniqueId().toString() + ".items")) {
 			if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-				if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
-						&& (ChatColor.DARK_RED + "Launcher").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
+				if (holds(p, "Launcher")) {
 					// The facing direction is a unit vector, so multiplying by 3 gives a speed of
 					// 3 blocks per tick. For example, looking straight up gives (0, 3, 0).
 					p.setVelocity(p.getLocation().getDirection().multiply(3));
@@ -91,8 +98,7 @@ public class StaffCmd implements CommandExecutor, Listener {
 		Player p = e.getPlayer();
 		if (StaffX.getStaffInv().contains(p.getUniqueId().toString() + ".items")) {
 			if (e.getAction().equals(Action.RIGHT_CLICK_AIR) || e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
-				if (p.getInventory().getItemInHand() != null && p.getInventory().getItemInHand().getItemMeta() != null
-						&& (ChatColor.DARK_RED + "RandomTP").equals(p.getInventory().getItemInHand().getItemMeta().getDisplayName())) {
+				if (holds(p, "RandomTP")) {
 					if (!isCD.contains(p)) {
 						Random rand = new Random();
 						List<Player> players = new ArrayList<Player>();
